@@ -220,7 +220,7 @@ public class Automat {
      * result can exceed castka, e.g. paying 20 for an 18 Kc ticket returns 20.
      */
     public static int prijmiPenize(int castka) {
-        int zaplaceno = 0, pomocna = 0;
+        int zaplaceno = 0, mince = 0;
 
         while (zaplaceno < castka) {
             System.out.println("Jeste zbyva zaplatit " + (castka - zaplaceno) + "Kc");
@@ -236,10 +236,10 @@ public class Automat {
                     start();
                     continue;
                 }
-                pomocna = Integer.parseInt(s);
-                if (pomocna == 1 || pomocna == 2 || pomocna == 5 || pomocna == 10 || pomocna == 20) { //ostra kontrola vstupu
-                    vhozeneMince.add(pomocna);
-                    zaplaceno += pomocna;
+                mince = Integer.parseInt(s);
+                if (mince == 1 || mince == 2 || mince == 5 || mince == 10 || mince == 20) { //ostra kontrola vstupu
+                    vhozeneMince.add(mince);
+                    zaplaceno += mince;
                 }
             } catch (NumberFormatException e) {
                 dump(e.toString());
