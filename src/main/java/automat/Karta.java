@@ -48,10 +48,7 @@ class Karta {
         return kredit;
     }
 
-    /**
-     * Adds castka to the credit rather than replacing it.
-     */
-    public void setKredit(int castka) {
+    public void pridejKredit(int castka) {
         kredit += castka;
     }
 
