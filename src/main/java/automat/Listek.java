@@ -55,6 +55,6 @@ class Listek {
 
     @Override
     public String toString() {
-        return "" + nazev + ": [ zona " + zona + ", cena " + cena + ", platnost " + platnost + ", zlevnena " + zlevnena + ", " + text + " ]";
+        return nazev + ": [ zona " + zona + ", cena " + cena + ", platnost " + platnost + ", zlevnena " + zlevnena + ", " + text + " ]";
     }
 }
